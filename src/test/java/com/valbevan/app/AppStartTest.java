@@ -99,7 +99,8 @@ public class AppStartTest {
         assertTrue(splash.isFinishing());
         assertNull(ShadowToast.getLatestToast());
         GameMainActivity main = Robolectric.buildActivity(GameMainActivity.class, game).setup().get();
-        runFor(1000);
+        // The anti-addiction init at 1 s, the interstitial at 1.5 s, the video at 3 s.
+        runFor(3100);
         assertTrue(main.isValidPositionID());
     }
 }

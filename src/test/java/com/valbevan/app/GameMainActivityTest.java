@@ -1,5 +1,6 @@
 package com.valbevan.app;
 
+import static com.brineria.gameworks_adsdk.gwadsdk_m3839.GWADBoxTest.countLogs;
 import static com.valbevan.app.AppStartTest.runFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,12 +36,6 @@ public class GameMainActivityTest {
     private static final String DEFAULT_GAME_ID = GameMainActivity.gameId;
     private ActivityController<GameMainActivity> controller;
 
-    private static int countLogs(String tag, String msg) {
-        int count = 0;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) if (item.msg.startsWith(msg)) count++;
-        return count;
-    }
-
     @Before
     public void setUp() {
         // A new process: the once-per-process flags cleared, the SDKs not initialised, nobody signed in.
@@ -62,10 +57,10 @@ public class GameMainActivityTest {
     public void startSetsUpTheLayersAndTheAuxInitsOnce() {
         controller.setup();
         assertNotNull(GWADBox.getPlugin("m3839"));
-        assertEquals(1, countLogs("GWADBox", "SDK initialize onSucceed"));
-        assertEquals(1, countLogs("UMConfigure", "init appKey=YOUR_UMENG_APP_KEY channel=3839 deviceType=1"));
-        assertEquals(1, countLogs("MobclickAgent", "page collection mode AUTO"));
-        assertEquals(1, countLogs("hykb", "10000"));
+        assertEquals(1, countLogs("SDK initialize onSucceed"));
+        assertEquals(1, countLogs("init appKey=YOUR_UMENG_APP_KEY channel=3839 deviceType=1"));
+        assertEquals(1, countLogs("page collection mode AUTO"));
+        assertEquals(1, countLogs("10000"));
 
         runFor(980);
         assertNull(UnionFcmSDK.getUser());
@@ -74,7 +69,7 @@ public class GameMainActivityTest {
 
         controller.pause().stop().start().resume();
         runFor(1010);
-        assertEquals(1, countLogs("hykb", "10000"));
+        assertEquals(1, countLogs("10000"));
     }
 
     @Test
@@ -89,7 +84,7 @@ public class GameMainActivityTest {
         GameMainActivity.gameId = "";
         controller.setup();
         runFor(10);
-        assertEquals(1, countLogs("hykb", "2001"));
+        assertEquals(1, countLogs("2001"));
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
 

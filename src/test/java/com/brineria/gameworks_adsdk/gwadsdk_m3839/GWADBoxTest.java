@@ -62,7 +62,7 @@ public class GWADBoxTest {
         for (long t = 0; t < millis; t += 10) settle(() -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)));
     }
 
-    private static int countLogs(String msg) {
+    public static int countLogs(String msg) {
         int count = 0;
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) if (item.msg.startsWith(msg)) count++;
         return count;
