@@ -6,9 +6,8 @@ import android.app.Activity;
 
 import com.ad3839.adunion.listener.HykbInterstitialAdListener;
 
-public class HykbAdUnionInterstitial {
+public class HykbAdUnionInterstitial extends HykbAdUnionAd {
     private final HykbInterstitialAdListener listener;
-    private boolean destroyed = false;
 
     public HykbAdUnionInterstitial(Activity activity, String positionId, HykbInterstitialAdListener listener) {
         this.listener = listener;
@@ -18,15 +17,6 @@ public class HykbAdUnionInterstitial {
             public void run() {
                 if (error == null) HykbAdUnionInterstitial.this.listener.onInterstitialLoaded();
                 else HykbAdUnionInterstitial.this.listener.onInterstitialLoadFailed(error);
-            }
-        });
-    }
-
-    private void deliver(final Runnable callback) {
-        HykbAdUnionSDK.post(new Runnable() {
-            @Override
-            public void run() {
-                if (!destroyed) callback.run();
             }
         });
     }
@@ -41,6 +31,6 @@ public class HykbAdUnionInterstitial {
     }
 
     public void onDestroy() {
-        destroyed = true;
+        stop();
     }
 }

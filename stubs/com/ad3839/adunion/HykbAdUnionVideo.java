@@ -6,9 +6,8 @@ import android.app.Activity;
 
 import com.ad3839.adunion.listener.HykbRewardVideoAdListener;
 
-public class HykbAdUnionVideo {
+public class HykbAdUnionVideo extends HykbAdUnionAd {
     private final HykbRewardVideoAdListener listener;
-    private boolean released = false;
 
     public HykbAdUnionVideo(Activity activity, String positionId, HykbRewardVideoAdListener listener) {
         this.listener = listener;
@@ -18,15 +17,6 @@ public class HykbAdUnionVideo {
             public void run() {
                 if (error == null) HykbAdUnionVideo.this.listener.onVideoAdLoaded();
                 else HykbAdUnionVideo.this.listener.onVideoAdFailed(error);
-            }
-        });
-    }
-
-    private void deliver(final Runnable callback) {
-        HykbAdUnionSDK.post(new Runnable() {
-            @Override
-            public void run() {
-                if (!released) callback.run();
             }
         });
     }
@@ -43,6 +33,6 @@ public class HykbAdUnionVideo {
     }
 
     public void release() {
-        released = true;
+        stop();
     }
 }
