@@ -70,9 +70,8 @@ public class GWADSDK_m3839 extends BaseGameworksAdTemplate implements IGameworks
         currentActivity = activity;
         String appId = getAppid(this.getPluginName());
 
-        // Init is skipped only when both priorities are 1 or below. preloadAd compares with < 1
-        // instead, so a priority of exactly 1 skips init here but can still schedule reloads.
-        if (this.getPriority("inst") <= 1 && this.getPriority("video") <= 1)
+        // Init is skipped only when both priorities are below 1, as in preloadAd.
+        if (this.getPriority("inst") < 1 && this.getPriority("video") < 1)
             return;
         if (TextUtils.isEmpty(appId))
             return;

@@ -172,9 +172,14 @@ public class GWADBoxTest {
         runFor(5000);
         assertEquals(4, countLogs("m3839 video ad onVideoAdFailed"));
 
-        // Inst and video priorities of 1 or less skip the SDK's init.
+        // A priority of 1 enables its ad type and starts the SDK; inst and video below 1 skip it.
         Bundle settings = shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo.metaData;
         settings.putInt("gwadbox_m3839_inst_priority", 1);
+        settings.putInt("gwadbox_m3839_video_priority", 1);
+        ShadowLog.clear();
+        initializeBox();
+        assertEquals(1, countLogs("init appId="));
+        settings.putInt("gwadbox_m3839_inst_priority", 0);
         settings.putInt("gwadbox_m3839_video_priority", 0);
         ShadowLog.clear();
         initializeBox();
