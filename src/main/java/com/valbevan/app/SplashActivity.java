@@ -47,7 +47,7 @@ public class SplashActivity extends Activity {
 
 
         // 图片加载
-        imgView = (ImageView) findViewById(R.id.splashView);
+        imgView = findViewById(R.id.splashView);
         imgView.setVisibility(View.VISIBLE);
         imgView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         imgView.setBackgroundColor(Color.WHITE);
