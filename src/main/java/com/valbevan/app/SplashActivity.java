@@ -226,7 +226,7 @@ public class SplashActivity extends Activity {
     private void game_StartMainActivity() {
         try {
             Intent mainActivityStartIntent = new Intent();
-            mainActivityStartIntent.setAction("android.intent.action.MAIN");
+            mainActivityStartIntent.setAction(Intent.ACTION_MAIN);
             mainActivityStartIntent.setPackage(this.getPackageName());
             String jumpActivityString = getJumpActivity();
             if (jumpActivityString == null)
